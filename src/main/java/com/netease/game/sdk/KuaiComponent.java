@@ -1,0 +1,39 @@
+package com.netease.game.sdk;
+
+import android.app.Activity;
+
+/**
+ * Every method is empty. Register, pay and lifecycle calls have no effect.
+ */
+public class KuaiComponent implements KuaiInterface{
+
+    @Override
+    public void init(Activity activity, String appId) {
+
+    }
+
+    @Override
+    public void register() {
+
+    }
+
+    @Override
+    public void pay() {
+
+    }
+
+    @Override
+    public void OnResume() {
+
+    }
+
+    @Override
+    public void OnPause() {
+
+    }
+
+    @Override
+    public void OnDestroy() {
+
+    }
+}
