@@ -1,0 +1,4 @@
+package com.common.push.Log;
+
+public class AppLog extends com.netease.game.common.context.AppLog {
+}

@@ -1,0 +1,4 @@
+package com.netease.game.common.activities;
+
+public class NPWebViewActivity extends android.app.Activity {
+}

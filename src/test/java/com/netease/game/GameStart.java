@@ -1,0 +1,121 @@
+package com.netease.game;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+
+/**
+ * The start command: plays the game's Lua scripts. It starts AppActivity, then reads the calls
+ * file (-Dcalls), one call a line, "Class.method JSON": an object is the one JSONObject argument,
+ * an array the plain arguments. Each call runs on the main thread with what it posts, and what Lua
+ * was told is printed; a screen of the project that a call starts is opened.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameStart {
+    private int told;
+
+    @Test
+    public void run() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        Activity game = Robolectric.buildActivity(AppActivity.class).setup().get();
+        System.out.println("started " + game.getClass().getName());
+        printTold();
+        for (String line : Files.readAllLines(Paths.get(System.getProperty("calls")), StandardCharsets.UTF_8)) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line);
+            call(line);
+            settle();
+            printTold();
+            openStarted(game);
+        }
+    }
+
+    private static void call(String line) throws Exception {
+        int space = line.indexOf(' ');
+        String target = space < 0 ? line : line.substring(0, space);
+        String json = space < 0 ? "[]" : line.substring(space + 1).trim();
+        int dot = target.lastIndexOf('.');
+        String cls = target.substring(0, dot);
+        Class<?> type = Class.forName(cls.equals("SdkManager") ? "com.netease.game.sdk.SdkManager"
+                : cls.equals("AppBridge") ? "com.netease.game.util.AppBridge" : cls);
+        String name = target.substring(dot + 1);
+        if (json.startsWith("{")) {
+            type.getMethod(name, JSONObject.class).invoke(null, new JSONObject(json));
+            return;
+        }
+        JSONArray args = new JSONArray(json);
+        for (Method m : type.getMethods()) {
+            if (m.getName().equals(name) && m.getParameterTypes().length == args.length()) {
+                Object[] values = new Object[args.length()];
+                for (int i = 0; i < values.length; i++) {
+                    Class<?> p = m.getParameterTypes()[i];
+                    values[i] = p == int.class ? args.getInt(i) : p == long.class ? args.getLong(i)
+                            : p == boolean.class ? args.getBoolean(i) : args.isNull(i) ? null : args.getString(i);
+                }
+                m.invoke(null, values);
+                return;
+            }
+        }
+        throw new NoSuchMethodException(target);
+    }
+
+    /** Runs what the call posted until Lua has heard nothing new for half a second. */
+    private void settle() throws InterruptedException {
+        long quietSince = System.currentTimeMillis();
+        int seen = LuaLog.all().size();
+        long end = quietSince + 15000;
+        while (System.currentTimeMillis() - quietSince < 500 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            int now = LuaLog.all().size();
+            if (now != seen) {
+                seen = now;
+                quietSince = System.currentTimeMillis();
+            }
+        }
+    }
+
+    private void printTold() {
+        List<String> all = LuaLog.all();
+        for (; told < all.size(); told++) {
+            System.out.println("  Lua told: " + all.get(told));
+        }
+    }
+
+    private void openStarted(Activity from) throws Exception {
+        Intent intent;
+        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+            String cls = intent.getComponent() == null ? null : intent.getComponent().getClassName();
+            if (cls != null && cls.startsWith("com.netease.game.")) {
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(cls);
+                Robolectric.buildActivity(screen, intent).setup();
+                System.out.println("  opened " + cls);
+                settle();
+                printTold();
+            } else {
+                System.out.println("  started " + intent);
+            }
+        }
+    }
+}
