@@ -1,8 +1,16 @@
 package com.netease.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
+
+import com.netease.game.common.context.AppContext;
+import com.netease.game.common.document.LTRepository;
 import com.netease.game.util.AppBridge;
 
 import org.json.JSONObject;
@@ -28,5 +36,20 @@ public class AppActivityTest {
         assertEquals(1, told.getInt("sdkLogin"));
         assertEquals(1, told.getInt("sdkPay"));
         assertEquals("Game", told.getString("displayName"));
+    }
+
+    @Test
+    public void phoneStateAnswerKeepsTheDeviceId() {
+        AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
+        assertEquals(1, shadowOf(game).getLastRequestedPermission().requestCode);
+        assertFalse(LTRepository.isCanReadPhoneState());
+        String first = AppContext.getInstance().getDeviceInfo().getDeviceId();
+        assertNotEquals(first, AppContext.getInstance().getDeviceInfo().getDeviceId());
+
+        game.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_PHONE_STATE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(LTRepository.isCanReadPhoneState());
+        String kept = AppContext.getInstance().getDeviceInfo().getDeviceId();
+        assertEquals(kept, AppContext.getInstance().getDeviceInfo().getDeviceId());
     }
 }

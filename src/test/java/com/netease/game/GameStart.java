@@ -34,7 +34,11 @@ public class GameStart {
     @Test
     public void run() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
-        Activity game = Robolectric.buildActivity(AppActivity.class).setup().get();
+        AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
+        // The device's parts that Robolectric leaves unset: the focused view and the app's icon.
+        shadowOf(game).setCurrentFocus(game.getWindow().getDecorView().findFocus());
+        shadowOf(game.getPackageManager()).setApplicationIcon(game.getPackageName(),
+                game.getDrawable(game.getApplicationInfo().icon));
         System.out.println("started " + game.getClass().getName());
         printTold();
         for (String line : Files.readAllLines(Paths.get(System.getProperty("calls")), StandardCharsets.UTF_8)) {

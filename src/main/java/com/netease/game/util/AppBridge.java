@@ -394,6 +394,9 @@ public class AppBridge {
 
 
     private static void registerListeners(){
+        if(phoneStateListener == null){
+            phoneStateListener = new MyPhoneStateListener();
+        }
         if(phoneStateListener != null){
             TelephonyManager telManager = (TelephonyManager) gameActivity.getSystemService(Context.TELEPHONY_SERVICE);
             telManager.listen(phoneStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
@@ -819,6 +822,10 @@ public class AppBridge {
     }
 
 
+    public static void registerScreenChangeListener(JSONObject jsObj){
+        AppContext.getInstance().setScreenChangeCB(jsObj.optString("listener"));
+    }
+
     /**
      * Sends "on" or "off" to the Lua callback registered in AppContext. The callback is looked up
      * on every call.
@@ -1208,6 +1215,7 @@ public class AppBridge {
 
             File dirFile = new File(path);
             if(!dirFile.exists()){
+                dirFile.getParentFile().mkdirs();
                 String packname = gameActivity.getPackageName();
                 Drawable ic_share_action = gameActivity.getPackageManager().getApplicationIcon(packname);
                 if (ic_share_action != null) {
