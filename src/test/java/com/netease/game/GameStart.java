@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+
+import gameserver.GameServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -15,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -25,11 +31,14 @@ import java.util.List;
  * The start command: plays the game's Lua scripts. It starts AppActivity, then reads the calls
  * file (-Dcalls), one call a line, "Class.method JSON": an object is the one JSONObject argument,
  * an array the plain arguments. Each call runs on the main thread with what it posts, and what Lua
- * was told is printed; a screen of the project that a call starts is opened.
+ * was told is printed; a screen of the project that a call starts is opened, a picture picker it
+ * asks for answers with a plain picture, and a line "click id" clicks that view of the top screen.
+ * The game server stand-in runs on the port of the setting gameserver.port.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameStart {
     private int told;
+    private Activity top;
 
     @Test
     public void run() throws Exception {
@@ -39,7 +48,11 @@ public class GameStart {
         shadowOf(game).setCurrentFocus(game.getWindow().getDecorView().findFocus());
         shadowOf(game.getPackageManager()).setApplicationIcon(game.getPackageName(),
                 game.getDrawable(game.getApplicationInfo().icon));
+        GameServer server = GameServer.start(Integer.getInteger("gameserver.port", 8090),
+                Files.createTempDirectory("avatars").toFile());
+        System.out.println("game server stand-in on port " + server.getPort());
         System.out.println("started " + game.getClass().getName());
+        top = game;
         printTold();
         for (String line : Files.readAllLines(Paths.get(System.getProperty("calls")), StandardCharsets.UTF_8)) {
             line = line.trim();
@@ -47,7 +60,11 @@ public class GameStart {
                 continue;
             }
             System.out.println("> " + line);
-            call(line);
+            if (line.startsWith("click ")) {
+                top.findViewById(top.getResources().getIdentifier(line.substring(6).trim(), "id", top.getPackageName())).performClick();
+            } else {
+                call(line);
+            }
             settle();
             printTold();
             openStarted(game);
@@ -106,6 +123,16 @@ public class GameStart {
         }
     }
 
+    /** Plays the device's picture picker: answers with a 300x200 picture. */
+    private void answerPicker(Intent pick) {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri uri = Uri.parse("content://media/external/images/1");
+        shadowOf(top.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(top).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        System.out.println("  picker (" + pick.getAction() + ") answered with a 300x200 picture");
+    }
+
     private void openStarted(Activity from) throws Exception {
         Intent intent;
         while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
@@ -113,10 +140,13 @@ public class GameStart {
             if (cls != null && cls.startsWith("com.netease.game.")) {
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(cls);
-                Robolectric.buildActivity(screen, intent).setup();
+                top = Robolectric.buildActivity(screen, intent).setup().get();
                 System.out.println("  opened " + cls);
                 settle();
                 printTold();
+            } else if (Intent.ACTION_PICK.equals(intent.getAction())
+                    || android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {
+                answerPicker(intent);
             } else {
                 System.out.println("  started " + intent);
             }
