@@ -130,7 +130,7 @@ public final class ApkDownloader {
 
 	private void deleteApkFile() {
 		File file = new File(this.saveDir, this.apkFileName);
-		if (file.exists()) {
+		if (file.isFile()) {
 			file.delete();
 
 		}

@@ -10,6 +10,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 /** What Lua was told, read from the stand-ins' log (tag "Lua"). */
 public class LuaLog {
@@ -39,13 +40,19 @@ public class LuaLog {
         return lines;
     }
 
-    /** Runs the main looper until Lua has been told something, or the time is up. */
-    public static JSONObject await(int count) throws Exception {
+    /** Runs the main looper until Lua has been told count things, or the time is up. */
+    public static JSONObject await(final int count) throws Exception {
+        until(() -> all().size() >= count);
+        return last();
+    }
+
+    /** Runs the main looper until done, or ten seconds are up. */
+    public static void until(Supplier<Boolean> done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
-        while (all().size() < count && System.currentTimeMillis() < end) {
+        while (!done.get() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        return last();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
