@@ -42,7 +42,7 @@ public class UrlTool {
             if (timeStamp) {
                 // Milliseconds divided by 10000, so the value changes every 10 seconds;
                 // 1234567890000 ms gives 123456789.
-                params.put("time=", "" + System.currentTimeMillis()/10000);
+                params.put("time", "" + System.currentTimeMillis()/10000);
             }
             if (loginInfo && com.netease.game.common.context.AppContext.getInstance()
                     .getSession().getState() == 1) {
