@@ -36,9 +36,6 @@ public class AppContext {
     }
 
     public DeviceInfo getDeviceInfo() {
-        if (deviceInfo == null) {
-            deviceInfo = new DeviceInfo(context);
-        }
         return deviceInfo;
     }
 

@@ -37,10 +37,6 @@ public abstract class Indicator extends Drawable implements Animatable {
         draw(canvas, paint);
     }
 
-    public void setColor(int color) {
-        paint.setColor(color);
-    }
-
     public int getWidth() {
         return getBounds().width();
     }
@@ -74,7 +70,6 @@ public abstract class Indicator extends Drawable implements Animatable {
         for (ValueAnimator animator : animators) {
             ValueAnimator.AnimatorUpdateListener listener = updateListeners.get(animator);
             if (listener != null) {
-                animator.removeUpdateListener(listener);
                 animator.addUpdateListener(listener);
             }
             animator.start();
