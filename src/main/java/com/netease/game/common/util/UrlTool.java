@@ -73,7 +73,7 @@ public class UrlTool {
         Uri uri = Uri.parse(head);
         String path = uri.getEncodedPath();
         String scheme = uri.getScheme();
-        String host = uri.getHost();
+        String host = uri.getEncodedAuthority();
         String query = uri.getEncodedQuery();
         StringBuffer sb = new StringBuffer();
         sb.append(scheme);

@@ -40,8 +40,8 @@ public class CommonUtilTest {
         HashMap<String, String> params = new HashMap<>();
         params.put("b", "9");
         params.put("c", "3");
-        String url = UrlTool.addParams("http://h.example/p?a=1&b=2#frag", params);
-        assertTrue(url, url.startsWith("http://h.example/p?"));
+        String url = UrlTool.addParams("http://h.example:8090/p?a=1&b=2#frag", params);
+        assertTrue(url, url.startsWith("http://h.example:8090/p?"));
         assertTrue(url, url.endsWith("#frag"));
         String query = url.substring(url.indexOf('?') + 1, url.indexOf('#'));
         assertEquals(Arrays.asList("a=1", "b=9", "c=3"), sorted(query.split("&")));
