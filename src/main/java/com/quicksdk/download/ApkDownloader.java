@@ -54,12 +54,16 @@ public final class ApkDownloader {
 			final String filename) {
 		if (this.downloading)
 			return;
+		this.downloading = true;
+		this.cancelled = false;
 		new Thread() {
 			public final void run() {
+				HttpURLConnection conn = null;
+				InputStream is = null;
+				FileOutputStream fos = null;
 				try {
-					ApkDownloader.this.downloading = true;
 					URL url = new URL(downloadUrl);
-					HttpURLConnection conn = (HttpURLConnection) url
+					conn = (HttpURLConnection) url
 							.openConnection();
 					conn.setRequestProperty("Accept-Encoding", "identity");
 					conn.connect();
@@ -67,13 +71,13 @@ public final class ApkDownloader {
 					ApkDownloader.this.totalMb = length / 1024 / 1024;
 					ApkDownloader.this.handler.sendMessage(ApkDownloader.this.handler
 							.obtainMessage(2));
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 
 					ApkDownloader.this.apkFileName = System
 							.currentTimeMillis() + ".apk";
 					File tempFile = new File(ApkDownloader.this.saveDir,
 							ApkDownloader.this.apkFileName);
-					FileOutputStream fos = new FileOutputStream(tempFile);
+					fos = new FileOutputStream(tempFile);
 
 					int count = 0;
 					byte buf[] = new byte[512];
@@ -116,6 +120,13 @@ public final class ApkDownloader {
 
 					ApkDownloader.this.deleteApkFile();
 				} finally {
+					try {
+						if (fos != null) fos.close();
+						if (is != null) is.close();
+					} catch (Exception ex) {
+						ExUtils.printThrowableInfo(ex);
+					}
+					if (conn != null) conn.disconnect();
 					Log.d("BaseLib U", "download finish");
 					ApkDownloader.this.downloading = false;
 				}

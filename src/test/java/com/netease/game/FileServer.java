@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * A loopback HTTP server for the tests: /file serves a body (HEAD, Range), /moved redirects to it,
+ * A loopback HTTP server for the tests: /file serves a body (HEAD, Range), /moved redirects to /slow,
  * /slow sends a first part, waits, then the rest, /echo answers "hello"; each request is recorded
  * as "METHOD uri Range Host User-Agent".
  */
@@ -28,7 +28,7 @@ public class FileServer {
             byte[] out = path.equals("/echo") ? "hello".getBytes("utf-8") : body;
             int status = 200;
             if (path.equals("/moved")) {
-                exchange.getResponseHeaders().set("Location", url("/file"));
+                exchange.getResponseHeaders().set("Location", url("/slow"));
                 exchange.sendResponseHeaders(302, -1);
                 exchange.close();
                 return;

@@ -169,10 +169,11 @@ public class DeviceInfo {
 		NetworkInfo.State wifi = null;
 		try {
 			ConnectivityManager conn = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-			// If mobile info is null the exception skips the Wi-Fi read, so both stay null and the
-			// result is false.
-			mobile = conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
-			wifi = conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+			// A device without a mobile radio, or without Wi-Fi, has no info of that type.
+			NetworkInfo mobileInfo = conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			mobile = mobileInfo == null ? null : mobileInfo.getState();
+			NetworkInfo wifiInfo = conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			wifi = wifiInfo == null ? null : wifiInfo.getState();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -251,12 +252,18 @@ public class DeviceInfo {
 			try {
 
 				FileInputStream fis = new FileInputStream(path);
-				// A single read of at most 33 bytes, trimmed; longer contents are cut off.
-				byte[] buffer = new byte[33];
-				int count = 0;
-				count = fis.read(buffer);
-				barcode = new String(buffer, 0, count, "utf-8").trim();
-				fis.close();
+				try {
+					// A single read of at most 33 bytes, trimmed; longer contents are cut off. An
+					// empty file reads -1 and gives no barcode.
+					byte[] buffer = new byte[33];
+					int count = 0;
+					count = fis.read(buffer);
+					if (count > 0) {
+						barcode = new String(buffer, 0, count, "utf-8").trim();
+					}
+				} finally {
+					fis.close();
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {}

@@ -11,7 +11,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
@@ -45,6 +45,7 @@ import com.netease.game.common.context.AppLog;
 import com.netease.game.common.document.LTRepository;
 import com.netease.game.common.types.UserSession;
 import com.netease.game.common.util.APKDownloader;
+import com.netease.game.common.util.FileContentProvider;
 import com.netease.game.common.util.Tools;
 import com.netease.game.sdk.AdComponent;
 import com.netease.game.sdk.AliComponent;
@@ -566,6 +567,7 @@ public class AppBridge {
                 // becomes "2841".
                 cpumax = String.valueOf(Integer.parseInt(line) / 1000);
             }
+            p.destroy();
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -589,6 +591,7 @@ public class AppBridge {
                 maxcorenum = String.valueOf(num);
                 break;
             }
+            p.destroy();
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -611,6 +614,7 @@ public class AppBridge {
                     break;
                 }
             }
+            p.destroy();
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -932,7 +936,7 @@ public class AppBridge {
             String filePath = jsObj.optString("filePath");
 
             Intent emailIntent = new Intent(Intent.ACTION_SEND);
-            emailIntent.setType("plain/text");
+            emailIntent.setType("text/plain");
 
             if(receiversList != null){
                 emailIntent.putExtra(Intent.EXTRA_EMAIL, receiversList);
@@ -943,7 +947,7 @@ public class AppBridge {
 
             if(!filePath.equals("")){
                 File sysFile = new File(filePath);
-                Uri uri = Uri.fromFile(sysFile);
+                Uri uri = FileContentProvider.getUri(gameActivity, sysFile);
                 emailIntent.putExtra(Intent.EXTRA_STREAM, uri);
             }
             gameActivity.startActivity(emailIntent);
@@ -1018,11 +1022,10 @@ public class AppBridge {
         Date today =  Calendar.getInstance().getTime();
         int lastDay = AppContext.getInstance().getDayDistance();
         int currentDay = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
-        // Stores the difference, not today's day number. For example, stored 40 on day 41 stores
-        // 1.
+        // Stores today's day number, which getDateDistance compares with.
         int distance = currentDay - lastDay;
         AppLog.info("distance",distance+"");
-        AppContext.getInstance().setDayDistance(distance);
+        AppContext.getInstance().setDayDistance(currentDay);
     }
 
     /**
@@ -1141,14 +1144,20 @@ public class AppBridge {
 
                 File file1 = new File(imagePath);
                 FileInputStream inputStream1 = new FileInputStream(file1);
-                FileOutputStream outputStream1 = new FileOutputStream(savedir);
-                byte[] buffer = new byte[1024];
-                int i;
-                while ((i = inputStream1.read(buffer)) != -1) {
-                    outputStream1.write(buffer, 0, i);
+                FileOutputStream outputStream1 = null;
+                try {
+                    outputStream1 = new FileOutputStream(savedir);
+                    byte[] buffer = new byte[1024];
+                    int i;
+                    while ((i = inputStream1.read(buffer)) != -1) {
+                        outputStream1.write(buffer, 0, i);
+                    }
+                } finally {
+                    inputStream1.close();
+                    if (outputStream1 != null) {
+                        outputStream1.close();
+                    }
                 }
-                inputStream1.close();
-                outputStream1.close();
                 Uri uri = Uri.fromFile(savedir);
                 Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,uri);
                 gameActivity.sendBroadcast(scannerIntent);
@@ -1219,7 +1228,11 @@ public class AppBridge {
                 String packname = gameActivity.getPackageName();
                 Drawable ic_share_action = gameActivity.getPackageManager().getApplicationIcon(packname);
                 if (ic_share_action != null) {
-                    Bitmap bitmap = ((BitmapDrawable) ic_share_action).getBitmap();
+                    // Drawn onto a bitmap, so that an adaptive icon is written as well as a plain one.
+                    Bitmap bitmap = Bitmap.createBitmap(ic_share_action.getIntrinsicWidth(), ic_share_action.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                    Canvas canvas = new Canvas(bitmap);
+                    ic_share_action.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+                    ic_share_action.draw(canvas);
                     OutputStream outStream = new FileOutputStream(path);
                     // PNG is lossless, so the quality value 100 has no effect on the output.
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);

@@ -31,6 +31,7 @@ public class GameConfig {
       in = gameActivity.getAssets().open("channel/gameConfig.json");
       byte[] buffer = new byte[in.available()];
       in.read(buffer);
+      in.close();
       String resultJsonStr = new String(buffer, "utf8");
       
       JSONObject jsonTemp = new JSONObject(resultJsonStr);

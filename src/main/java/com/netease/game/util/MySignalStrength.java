@@ -6,9 +6,10 @@ import android.telephony.SignalStrength;
  * Wraps a SignalStrength and maps it to a bar level 0..4.
  */
 public class MySignalStrength {
-  private int mLteRsrp;
-  private int mLteRssnr;
-  private int mLteSignalStrength;
+  // Unknown until read: a text form without these fields leaves the level to GSM.
+  private int mLteRsrp = Integer.MAX_VALUE;
+  private int mLteRssnr = Integer.MAX_VALUE;
+  private int mLteSignalStrength = Integer.MAX_VALUE;
 
   private SignalStrength signalStrength;
 

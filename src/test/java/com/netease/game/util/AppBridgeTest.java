@@ -12,6 +12,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
+import android.graphics.drawable.AdaptiveIconDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -40,6 +43,7 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -160,12 +164,20 @@ public class AppBridgeTest {
 
     @Test
     public void sendMailSplitsReceiversAndAttaches() throws Exception {
-        AppBridge.sendMail(json("{\"receivers\":\"a@x,b@y\",\"title\":\"T\",\"content\":\"C\",\"filePath\":\"/tmp/log.txt\"}"));
+        File log = new File(game.getCacheDir(), "log.txt");
+        try (FileOutputStream out = new FileOutputStream(log)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        AppBridge.sendMail(json("{\"receivers\":\"a@x,b@y\",\"title\":\"T\",\"content\":\"C\",\"filePath\":\"" + log + "\"}"));
         Intent mail = shadowOf(game).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertArrayEquals(new String[]{"a@x", "b@y"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertEquals("T", mail.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals(Uri.fromFile(new File("/tmp/log.txt")), mail.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri attached = mail.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", attached.getScheme());
+        try (InputStream in = game.getContentResolver().openInputStream(attached)) {
+            assertEquals(3, in.read(new byte[8]));
+        }
     }
 
     @Test
@@ -190,6 +202,7 @@ public class AppBridgeTest {
     @Test
     public void dateDistanceDifferentThenSame() {
         AppBridge.getDateDistance(7);
+        AppBridge.setDateDistance();
         AppBridge.setDateDistance();
         AppBridge.getDateDistance(8);
         List<String> told = LuaLog.all();
@@ -250,8 +263,8 @@ public class AppBridgeTest {
 
     @Test
     public void appIconPathWritesTheIcon() throws Exception {
-        shadowOf(game.getPackageManager()).setApplicationIcon(game.getPackageName(),
-                game.getDrawable(game.getApplicationInfo().icon));
+        shadowOf(game.getPackageManager()).setApplicationIcon(game.getPackageName(), new AdaptiveIconDrawable(
+                new ColorDrawable(Color.WHITE), game.getDrawable(game.getApplicationInfo().icon)));
         AppBridge.getAppIconPath(json("{\"listener\":\"7\"}"));
         String path = LuaLog.last().getString("iconPath");
         assertTrue(path.endsWith("/fish/cache/appicon.png"));

@@ -90,6 +90,7 @@ public class GameUtilTest {
         assertEquals(2, new MySignalStrength(signal(true, 5, noLte, 0, 0, 0, 0)).getLevel());
         assertEquals(0, new MySignalStrength(signal(true, 99, noLte, 0, 0, 0, 0)).getLevel());
         assertEquals(3, new MySignalStrength(signal(true, 99, "99 -90 0 50", 0, 0, 0, 0)).getLevel());
+        assertEquals(4, new MySignalStrength(signal(true, 12, "", 0, 0, 0, 0)).getLevel());
         assertEquals(3, new MySignalStrength(signal(false, 0, noLte, -80, -100, -120, 0)).getLevel());
         assertEquals(2, new MySignalStrength(signal(false, 0, noLte, -120, -200, -80, 4)).getLevel());
         assertEquals(2, new MySignalStrength(signal(false, 0, noLte, -70, -80, -80, 8)).getLevel());

@@ -37,4 +37,13 @@ public class UserEvent {
         UserEvent o = (UserEvent)obj;
         return name.equals(o.getName()) && tag.equals(o.getTag());
     }
+
+    @Override
+    public int hashCode() {
+        // Equal events hash alike; without a name, equality is identity, and so is the hash.
+        if (Tools.isEmpty(name)) {
+            return super.hashCode();
+        }
+        return name.hashCode() * 31 + tag.hashCode();
+    }
 }

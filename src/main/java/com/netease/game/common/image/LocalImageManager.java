@@ -74,9 +74,15 @@ public class LocalImageManager {
             // appeared after the exists check.
             if (file.createNewFile()) {
                 FileOutputStream output = new FileOutputStream(file);
-                bmp.compress(Bitmap.CompressFormat.PNG, 100, output);
-                output.flush();
-                output.close();
+                try {
+                    bmp.compress(Bitmap.CompressFormat.PNG, 100, output);
+                    output.flush();
+                } catch (IOException e) {
+                    file.delete();
+                    throw e;
+                } finally {
+                    output.close();
+                }
                 return SUCCESS;
             }
             return ERR_CREATE_FILE;
@@ -96,18 +102,18 @@ public class LocalImageManager {
                 FileOutputStream output = new FileOutputStream(file);
                 byte data[] = new byte[512];
                 int count;
-                // the loop ends when a write with count -1 throws at end of stream
+                // a failed read or write leaves no partial file behind
                 try {
-                    while (true) {
-                        count = stream.read(data);
+                    while ((count = stream.read(data)) != -1) {
                         output.write(data, 0, count);
                     }
-
-                } catch (Exception e) {
-                    e.printStackTrace();
+                    output.flush();
+                } catch (IOException e) {
+                    file.delete();
+                    throw e;
+                } finally {
+                    output.close();
                 }
-                output.flush();
-                output.close();
             } else {
                 return ERR_CREATE_FILE;
             }
@@ -150,8 +156,14 @@ public class LocalImageManager {
 
             if (file.createNewFile()) {
                 FileOutputStream output = new FileOutputStream(file);
-                output.write(data);
-                output.close();
+                try {
+                    output.write(data);
+                } catch (IOException e) {
+                    file.delete();
+                    throw e;
+                } finally {
+                    output.close();
+                }
             } else {
                 return ERR_CREATE_FILE;
             }

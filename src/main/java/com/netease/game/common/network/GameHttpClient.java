@@ -52,8 +52,8 @@ public class GameHttpClient {
         // the real request is sent instead.
         if (isTesting) {
             String filepath = Environment.getExternalStorageDirectory() + File.separator + "ntes_lottery" + File.separator + tag;
-            try {
-                responseHandler.sendSuccessMessage(100, null, getBytes(new FileInputStream(filepath)));
+            try (FileInputStream in = new FileInputStream(filepath)) {
+                responseHandler.sendSuccessMessage(100, null, getBytes(in));
             } catch (Exception e) {
                 e.printStackTrace();
                 client.get(url, params, responseHandler);
@@ -76,8 +76,8 @@ public class GameHttpClient {
         if (isTesting) {
             String filepath = Environment.getExternalStorageDirectory() + File.separator + "ntes_lottery"
                     + File.separator + tag;
-            try{
-            responseHandler.sendSuccessMessage(100, null, getBytes(new FileInputStream(filepath)));
+            try (FileInputStream in = new FileInputStream(filepath)) {
+            responseHandler.sendSuccessMessage(100, null, getBytes(in));
             } catch (Exception e){
                 e.printStackTrace();
                 client.post(url, params, responseHandler);

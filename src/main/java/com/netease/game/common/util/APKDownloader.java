@@ -80,7 +80,7 @@ public class APKDownloader extends BroadcastReceiver {
 	Handler handler = new Handler(){
 		public void handleMessage(Message m){
 			super.handleMessage(m);
-			DownloadRequest request = new DownloadRequest();
+			request = new DownloadRequest();
 			request.startRequest((String)m.obj);
 		}
 	};
@@ -200,8 +200,9 @@ public class APKDownloader extends BroadcastReceiver {
 							Intent intent = new Intent();
 							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							intent.setAction(android.content.Intent.ACTION_VIEW);
-							intent.setDataAndType(Uri.fromFile(tempFile),
+							intent.setDataAndType(FileContentProvider.getUri(context, tempFile),
 									"application/vnd.android.package-archive");
+							intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 							context.startActivity(intent);
 							exitDialog.dismiss();
 						}
@@ -259,7 +260,11 @@ public class APKDownloader extends BroadcastReceiver {
 	}
 
 	public void onRequestComplete(APKDownloaderResponse response) {
-		isDownLoading = false;
+		// a redirect's download goes on in the request that the handler started
+		isDownLoading = response.retCode == 302 || response.retCode == 301;
+		if (!isDownLoading) {
+			unRegister();
+		}
 		if (response.retCode == 302 || response.retCode == 301) {
 			// redirects are followed through the handler
 	    } else if ( response.retCode == -5) {
@@ -376,8 +381,9 @@ public class APKDownloader extends BroadcastReceiver {
 				if(startPos == 0){
 					isSupportRange = false;
 				}else{
+					HttpClient client = null;
 					try{
-						HttpClient client = createHttpClient();
+						client = createHttpClient();
 						HttpHead head = new HttpHead(url);
 						HttpResponse httpResponse = client.execute(head);
 						int statusCode = httpResponse.getStatusLine().getStatusCode();
@@ -393,6 +399,10 @@ public class APKDownloader extends BroadcastReceiver {
 						}
 						
 					}catch(Exception e){
+					}finally{
+						if(client != null){
+							client.getConnectionManager().shutdown();
+						}
 					}
 				}
 				if(!isSupportRange && tempFile.exists()){
@@ -406,10 +416,11 @@ public class APKDownloader extends BroadcastReceiver {
 		protected APKDownloaderResponse doInBackground(String... params) {
 			APKDownloaderResponse response = new APKDownloaderResponse();
 			InputStream is = null;
+			HttpClient client = null;
 			
 			try {
 				checkSupportRangeDownload(params[0]);
-				HttpClient client = createHttpClient();
+				client = createHttpClient();
 				HttpGet get = new HttpGet(params[0]);
 				if(isSupportRange){
 					get.addHeader("Range", "bytes="+startPos+"-");
@@ -474,8 +485,11 @@ public class APKDownloader extends BroadcastReceiver {
 							}
 							throw e;
 						} finally {
-							is.close();
-							fout.close();
+							try {
+								is.close();
+							} finally {
+								fout.close();
+							}
 						}
 					} else {
 						response.setRetCode(APKDownloaderResponse.ERR_NET);
@@ -488,11 +502,17 @@ public class APKDownloader extends BroadcastReceiver {
 				response.setRetCode(APKDownloaderResponse.ERR_NET);
 				response.setRetDesc(e.getMessage());
 			} catch (IOException e) {
-				response.setRetCode(APKDownloaderResponse.ERR_NET);
+				if (response.retCode != APKDownloaderResponse.ERR_NO_SPACE) {
+					response.setRetCode(APKDownloaderResponse.ERR_NET);
+				}
 				response.setRetDesc(e.getMessage());
 			} catch(Exception e){
 				response.setRetCode(APKDownloaderResponse.ERR_SERVER);
 				response.setRetDesc(e.getMessage());
+			} finally {
+				if (client != null) {
+					client.getConnectionManager().shutdown();
+				}
 			}
 			return response;
 		}

@@ -21,10 +21,10 @@ public class UrlTool {
                 .getSession().getState() == 1) {
             // Session values override any sessionId or userName already in the url's query.
             HashMap<String, String> params = new HashMap<String, String>();
-            params.put("sessionId", com.netease.game.common.context.AppContext.getInstance()
-                    .getSession().getId());
-            params.put("userName", com.netease.game.common.context.AppContext.getInstance()
-                    .getSession().getUser());
+            params.put("sessionId", Uri.encode(com.netease.game.common.context.AppContext.getInstance()
+                    .getSession().getId()));
+            params.put("userName", Uri.encode(com.netease.game.common.context.AppContext.getInstance()
+                    .getSession().getUser()));
             url = addParams(url, params);
         }
 
@@ -33,7 +33,7 @@ public class UrlTool {
 
     /**
      * A null or empty url is returned as is. With neither flag adding anything, the empty map
-     * still goes through addParams, which then writes no query string.
+     * still goes through addParams, which then keeps the url's own query.
      */
     public static String addTimeAndLoginState(String url, boolean timeStamp,
                                               boolean loginInfo) {
@@ -46,10 +46,10 @@ public class UrlTool {
             }
             if (loginInfo && com.netease.game.common.context.AppContext.getInstance()
                     .getSession().getState() == 1) {
-                params.put("sessionId", com.netease.game.common.context.AppContext.getInstance()
-                        .getSession().getId());
-                params.put("userName", com.netease.game.common.context.AppContext.getInstance()
-                        .getSession().getUser());
+                params.put("sessionId", Uri.encode(com.netease.game.common.context.AppContext.getInstance()
+                        .getSession().getId()));
+                params.put("userName", Uri.encode(com.netease.game.common.context.AppContext.getInstance()
+                        .getSession().getUser()));
             }
             url = addParams(url, params);
         }
@@ -76,22 +76,27 @@ public class UrlTool {
         String host = uri.getEncodedAuthority();
         String query = uri.getEncodedQuery();
         StringBuffer sb = new StringBuffer();
-        sb.append(scheme);
-        sb.append("://");
-        sb.append(host);
+        // A part that the url lacks, such as the scheme of "h.example/p", is not written.
+        if (scheme != null) {
+            sb.append(scheme);
+            sb.append(":");
+        }
+        if (host != null) {
+            sb.append("//");
+            sb.append(host);
+        }
         sb.append(path);
-        // With null or empty params no query string is written at all.
-        if (params != null && params.size() > 0) {
+        // With null params no query string is written at all.
+        if (params != null) {
             if (!TextUtils.isEmpty(query)) {
                 String[] queries = query.split("&");
                 if (queries != null) {
                     for (String param : queries) {
                         if (param != null) {
-                            String[] kv = param.split("=");
+                            String[] kv = param.split("=", 2);
                             if (kv != null && kv.length == 2) {
                                 // Keys the caller set win. A url value is copied only for keys
-                                // missing from params, and only from pairs that split into exactly
-                                // two parts.
+                                // missing from params, and only from pairs that have an '='.
                                 if (params.get(kv[0]) == null) {
                                     params.put(kv[0], kv[1]);
                                 }

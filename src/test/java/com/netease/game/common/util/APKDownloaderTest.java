@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Environment;
 
 import com.netease.game.AppActivity;
@@ -93,6 +94,7 @@ public class APKDownloaderTest {
             installer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertEquals("content", installer.getData().getScheme());
         assertEquals(target.getAbsolutePath(), installer.getData().getPath());
 
         assertFalse(dialog.isShowing());
@@ -117,7 +119,12 @@ public class APKDownloaderTest {
 
     @Test
     public void redirectIsFollowed() throws Exception {
-        check("/moved");
+        APKDownloader loader = new APKDownloader(RuntimeEnvironment.getApplication(), "");
+        loader.checkDownLoadAPK(md5, server.url("/moved"));
+        LuaLog.until(() -> server.requests.size() >= 2);
+        assertTrue(loader.isDownLoading);
+        assertEquals(AsyncTask.Status.RUNNING, loader.request.getStatus());
+        LuaLog.until(() -> md5.equals(Tools.getFileMD5(target)));
         assertEquals(md5, Tools.getFileMD5(target));
         assertEquals("GET /moved", server.requests.get(0).substring(0, 10));
     }

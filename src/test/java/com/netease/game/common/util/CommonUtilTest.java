@@ -20,11 +20,17 @@ import com.netease.game.common.event.UserEvent;
 import com.netease.game.common.image.LocalImageManager;
 import com.netease.game.common.types.UserSession;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +51,8 @@ public class CommonUtilTest {
         assertTrue(url, url.endsWith("#frag"));
         String query = url.substring(url.indexOf('?') + 1, url.indexOf('#'));
         assertEquals(Arrays.asList("a=1", "b=9", "c=3"), sorted(query.split("&")));
-        assertEquals("http://h.example/p", UrlTool.addParams("http://h.example/p?a=1", new HashMap<String, String>()));
+        assertEquals("http://h.example/p?a=1", UrlTool.addParams("http://h.example/p?a=1", new HashMap<String, String>()));
+        assertEquals("h.example/p?a=1", UrlTool.addParams("h.example/p", new HashMap<>(Collections.singletonMap("a", "1"))));
     }
 
     private static List<String> sorted(String[] parts) {
@@ -63,10 +70,10 @@ public class CommonUtilTest {
         assertTrue(timed, timed.matches("http://h\\.example/p\\?time=\\d+"));
 
         session.setUserId("s1");
-        session.setAccount("player");
+        session.setAccount("player one&x");
         session.setState(1);
         String url = UrlTool.addToken("http://h.example/p");
-        assertEquals(Arrays.asList("sessionId=s1", "userName=player"), sorted(url.substring(url.indexOf('?') + 1).split("&")));
+        assertEquals(Arrays.asList("sessionId=s1", "userName=player%20one%26x"), sorted(url.substring(url.indexOf('?') + 1).split("&")));
         assertEquals("", UrlTool.addToken(null));
     }
 
@@ -101,6 +108,14 @@ public class CommonUtilTest {
         assertEquals(LocalImageManager.SUCCESS, LocalImageManager.saveImage("b.bin", new byte[]{1, 2, 3}));
         assertEquals(3, LocalImageManager.getFileSize("b.bin"));
         assertEquals(LocalImageManager.ERR_FILE_EXISTS, LocalImageManager.saveImage("b.bin", new byte[]{1}));
+        InputStream dropped = new SequenceInputStream(new ByteArrayInputStream(new byte[600]), new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("connection reset");
+            }
+        });
+        assertEquals(LocalImageManager.ERR_IO, LocalImageManager.saveImage("d.png", dropped));
+        assertFalse(new File(dir, "d.png").exists());
 
         for (int i = 0; i < 99; i++) {
             File f = new File(dir, "f" + i);
@@ -116,6 +131,7 @@ public class CommonUtilTest {
     @Test
     public void userEventsEqualByNameAndTag() {
         assertEquals(new UserEvent("login", null), new UserEvent("login", "login"));
+        assertTrue(new HashSet<>(Arrays.asList(new UserEvent("login", null))).contains(new UserEvent("login", "login")));
         assertFalse(new UserEvent("login", "a").equals(new UserEvent("login", "b")));
         assertFalse(new UserEvent(null, null).equals(new UserEvent(null, null)));
     }

@@ -24,9 +24,9 @@ public class MyCustomIndicator extends Indicator {
         float circleSpacing=4;
         // Radius from the smaller side: width 100 and height 60 give (60 - 8) / 12, about 4.33.
         float radius = (Math.min(getWidth(),getHeight())-circleSpacing*2)/12;
-        // First circle centre. Later centres step by one diameter plus spacing, about 12.67 in
-        // that example.
-        float x=getWidth()/2-(radius*2+circleSpacing);
+        // First circle centre, one and a half steps left of the middle so the four sit centred.
+        // Later centres step by one diameter plus spacing, about 12.67 in that example.
+        float x=getWidth()/2-(radius*2+circleSpacing)*1.5f;
         float y=getHeight()/2;
         for (int i = 0; i < 4; i++) {
             // Save and restore around each circle so its translate and scale do not carry over to
