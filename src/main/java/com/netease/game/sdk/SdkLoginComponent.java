@@ -86,13 +86,13 @@ public class SdkLoginComponent implements LoginComponent {
         String vipLevel = option.optString("vipLevel");
 
         // Each analytics component is optional, and a null one is skipped.
-        TalkingDataComponent t = AppBridge.getTalkingDataComponent();
-        if(t != null) {
-            t.onLogin(userId, userLevel, vipLevel);
+        TalkingDataComponent talkingDataComponent = AppBridge.getTalkingDataComponent();
+        if(talkingDataComponent != null) {
+            talkingDataComponent.onLogin(userId, userLevel, vipLevel);
         }
-        AppsFlyerComponent a = AppBridge.getAppsFlyerComponent();
-        if(a  != null){
-            a.onLogin(userId, userLevel, vipLevel);
+        AppsFlyerComponent appsFlyerComponent = AppBridge.getAppsFlyerComponent();
+        if(appsFlyerComponent != null){
+            appsFlyerComponent.onLogin(userId, userLevel, vipLevel);
         }
     }
 

@@ -36,7 +36,6 @@ public abstract class SdkPayComponent implements PayComponent {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public void registerAllProduct(JSONObject args) {
 	}
@@ -55,14 +54,14 @@ public abstract class SdkPayComponent implements PayComponent {
 		String orderId = args.optString("orderId");
 		int pointNumber = args.optInt("amount");
 		String currencyCode = args.optString("currencyType");
-		String paymentChanneId = args.optString("payType");
+		String paymentChannelId = args.optString("payType");
 		TalkingDataComponent talkingDataComponent = AppBridge.getTalkingDataComponent();
 		if (talkingDataComponent != null) {
-			talkingDataComponent.onPaySuccess(userId, orderId, pointNumber, currencyCode, paymentChanneId);
+			talkingDataComponent.onPaySuccess(userId, orderId, pointNumber, currencyCode, paymentChannelId);
 		}
 		AppsFlyerComponent appsFlyerComponent = AppBridge.getAppsFlyerComponent();
 		if (appsFlyerComponent != null) {
-			appsFlyerComponent.onPaySuccess(userId, orderId, pointNumber, currencyCode, paymentChanneId);
+			appsFlyerComponent.onPaySuccess(userId, orderId, pointNumber, currencyCode, paymentChannelId);
 		}
 	}
 

@@ -67,7 +67,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -103,7 +102,7 @@ public class AppBridge {
     private static double batteryPercentage = 0.0;
 
     private static MyPhoneStateListener phoneStateListener;
-    private static MyBatteryStateReciever batteryListener;
+    private static MyBatteryStateReceiver batteryListener;
 
     private static ImageView splashView;
 
@@ -244,7 +243,6 @@ public class AppBridge {
         if (mchannel.contains("pdd") && pddComponent != null) {
             try {
                 String eventName = obj.optString("eventName");
-                String eventString = obj.optString("eventString");
                 if (eventName.equals("register")) {
                     pddComponent.register();
                 } else if (eventName.equals("pay")) {
@@ -258,7 +256,6 @@ public class AppBridge {
         if (mchannel.contains("kuai") && kuaiComponent != null) {
             try {
                 String eventName = obj.optString("eventName");
-                String eventString = obj.optString("eventString");
                 if (eventName.equals("register")) {
                     kuaiComponent.register();
                 } else if (eventName.equals("pay")) {
@@ -272,7 +269,6 @@ public class AppBridge {
         if (mchannel.contains("baidu") && baiduComponent != null) {
             try {
                 String eventName = obj.optString("eventName");
-                String eventString = obj.optString("eventString");
                 if (eventName.equals("register")) {
                     baiduComponent.register();
                 } else if (eventName.equals("pay")) {
@@ -406,14 +402,14 @@ public class AppBridge {
         // A fresh receiver is made on each resume because unregisterListeners nulls the old one.
         // Resume/pause pairing keeps exactly one registration alive.
         if(batteryListener == null){
-            batteryListener = new MyBatteryStateReciever();
+            batteryListener = new MyBatteryStateReceiver();
         }
 
         if(batteryListener != null) {
             // ACTION_BATTERY_CHANGED is a sticky broadcast, so registering delivers the last
             // battery state right away rather than waiting for the next change.
             IntentFilter batteryFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 gameActivity.registerReceiver(batteryListener, batteryFilter, Context.RECEIVER_EXPORTED);
             } else {
                 gameActivity.registerReceiver(batteryListener, batteryFilter);
@@ -440,15 +436,15 @@ public class AppBridge {
     private static int getWifiLevel(){
         WifiManager wifi_service = (WifiManager) gameActivity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiinfo = wifi_service.getConnectionInfo();
-        int sigLevel = wifiinfo.getRssi();
+        int rssi = wifiinfo.getRssi();
         // Worked values: -40 dBm gives 4, -65 gives 2, -75 gives 1. Anything below -80, or above
         // 0, gives 0.
         int level = 0;
-        if(sigLevel<=0 && sigLevel>=-50){
+        if(rssi<=0 && rssi>=-50){
             level = 4;
-        }else if(sigLevel<-50 && sigLevel>=-70){
+        }else if(rssi<-50 && rssi>=-70){
             level = 2;
-        }else if(sigLevel<-70 && sigLevel>=-80){
+        }else if(rssi<-70 && rssi>=-80){
             level = 1;
         }
         return level;
@@ -472,8 +468,8 @@ public class AppBridge {
             String lastVersion = sharedPreferences.getString(LAST_APP_VERSION_KEY, null);
             if(lastVersion == null){
                 Log.d("AppBridge","lastVersion null");
-                String updateDIC =  gameActivity.getFilesDir().getAbsolutePath() + "/";
-                String updatePath = updateDIC + GameData.writableFolderName + "/update";
+                String updateDir =  gameActivity.getFilesDir().getAbsolutePath() + "/";
+                String updatePath = updateDir + GameData.writableFolderName + "/update";
                 recursionDeleteFile(new File(updatePath));
                 String appiconPath = gameActivity.getFilesDir().getAbsolutePath() + "/" + GameData.writableFolderName + "/cache/appicon.png";
                 recursionDeleteFile(new File(appiconPath));
@@ -483,7 +479,7 @@ public class AppBridge {
 
 
             PackageManager pm = Cocos2dxActivity.getContext().getPackageManager();
-            PackageInfo info = pm.getPackageInfo(Cocos2dxActivity.getContext().getPackageName(), 16384);
+            PackageInfo info = pm.getPackageInfo(Cocos2dxActivity.getContext().getPackageName(), PackageManager.GET_CONFIGURATIONS);
             String currentVersion = info.versionName;
             Log.d("AppBridge","currentVersion "+currentVersion);
 
@@ -625,7 +621,6 @@ public class AppBridge {
 
         int screenWidth = getScreenWidth();
         int screenHeight = getScreenHeight();
-        WifiManager wifi_service = (WifiManager) gameActivity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
         udid = Settings.Secure.getString(gameActivity.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
@@ -649,7 +644,7 @@ public class AppBridge {
         PackageInfo info = null;
         try{
             PackageManager pm = Cocos2dxActivity.getContext().getPackageManager();
-            info = pm.getPackageInfo(Cocos2dxActivity.getContext().getPackageName(), 16384);
+            info = pm.getPackageInfo(Cocos2dxActivity.getContext().getPackageName(), PackageManager.GET_CONFIGURATIONS);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -744,11 +739,10 @@ public class AppBridge {
     public static void ping(JSONObject jsObj){
         // Missing fields are read as empty strings.
         String host = jsObj.optString("host");
-        String lisener = jsObj.optString("listener");
+        String listener = jsObj.optString("listener");
         // Runs asynchronously. The result goes to the Lua listener named in the request, not back
         // through obj.
-        final PingTask task = new PingTask(lisener);
-        task.execute(host);
+        new PingTask(listener).execute(host);
     }
 
 
@@ -834,12 +828,12 @@ public class AppBridge {
      * Sends "on" or "off" to the Lua callback registered in AppContext. The callback is looked up
      * on every call.
      */
-    public static void onScreenStateChange(String btate){
+    public static void onScreenStateChange(String state){
         String callback = AppContext.getInstance().getScreenChangeCB();
         JSONObject obj = new JSONObject();
         try {
             obj.put("listener",callback);
-            obj.put("status",btate);
+            obj.put("status",state);
             PSJNIHelper.callLuaFunction(obj);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -855,13 +849,11 @@ public class AppBridge {
         @Override
         public void onSignalStrengthsChanged(SignalStrength signalStrength) {
             super.onSignalStrengthsChanged(signalStrength);
-            MySignalStrength mstrength = new MySignalStrength(signalStrength);
-            int lev = mstrength.getLevel();
-            signalLevel = lev;
+            signalLevel = new MySignalStrength(signalStrength).getLevel();
         }
     }
 
-    private static class MyBatteryStateReciever extends BroadcastReceiver {
+    private static class MyBatteryStateReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             int level = intent.getIntExtra("level", -1);
@@ -1003,7 +995,6 @@ public class AppBridge {
      * the id cannot be reused.
      */
     public static void getDateDistance(int luaCallBackId){
-        Cocos2dxLuaJavaBridge luaFun = new Cocos2dxLuaJavaBridge();
         int lastDay = AppContext.getInstance().getDayDistance();
         int currentDay = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
         int distance = currentDay - lastDay;
@@ -1019,7 +1010,6 @@ public class AppBridge {
     }
 
     public static void setDateDistance(){
-        Date today =  Calendar.getInstance().getTime();
         int lastDay = AppContext.getInstance().getDayDistance();
         int currentDay = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
         // Stores today's day number, which getDateDistance compares with.
@@ -1139,26 +1129,25 @@ public class AppBridge {
                 }
                 // The file name is the current time in milliseconds with a .jpg suffix, whatever
                 // the source format is.
-                String filePath = System.currentTimeMillis() + ".jpg";
-                File savedir = new File(dirFile, filePath);
+                String fileName = System.currentTimeMillis() + ".jpg";
+                File savedFile = new File(dirFile, fileName);
 
-                File file1 = new File(imagePath);
-                FileInputStream inputStream1 = new FileInputStream(file1);
-                FileOutputStream outputStream1 = null;
+                FileInputStream inputStream = new FileInputStream(imagePath);
+                FileOutputStream outputStream = null;
                 try {
-                    outputStream1 = new FileOutputStream(savedir);
+                    outputStream = new FileOutputStream(savedFile);
                     byte[] buffer = new byte[1024];
                     int i;
-                    while ((i = inputStream1.read(buffer)) != -1) {
-                        outputStream1.write(buffer, 0, i);
+                    while ((i = inputStream.read(buffer)) != -1) {
+                        outputStream.write(buffer, 0, i);
                     }
                 } finally {
-                    inputStream1.close();
-                    if (outputStream1 != null) {
-                        outputStream1.close();
+                    inputStream.close();
+                    if (outputStream != null) {
+                        outputStream.close();
                     }
                 }
-                Uri uri = Uri.fromFile(savedir);
+                Uri uri = Uri.fromFile(savedFile);
                 Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,uri);
                 gameActivity.sendBroadcast(scannerIntent);
                 code = 0;
@@ -1177,7 +1166,7 @@ public class AppBridge {
 
     public static void openApp(JSONObject obj) {
         try {
-            Boolean success = false;
+            boolean success = false;
             String pkg =  obj.optString("pkg");
             String cls =  obj.optString("cls");
 
@@ -1202,7 +1191,7 @@ public class AppBridge {
 
     public static void checkCanOpenApp(JSONObject obj) {
         try {
-            Boolean success = false;
+            boolean success = false;
             String pkg =  obj.optString("pkg");
 
             if(Tools.checkInstalledApp(gameActivity, pkg)){
@@ -1222,17 +1211,17 @@ public class AppBridge {
             // deletes the file on a first run, so it is rebuilt then.
             String path =  gameActivity.getFilesDir().getAbsolutePath() + "/" + GameData.writableFolderName + "/cache/appicon.png";
 
-            File dirFile = new File(path);
-            if(!dirFile.exists()){
-                dirFile.getParentFile().mkdirs();
-                String packname = gameActivity.getPackageName();
-                Drawable ic_share_action = gameActivity.getPackageManager().getApplicationIcon(packname);
-                if (ic_share_action != null) {
+            File iconFile = new File(path);
+            if(!iconFile.exists()){
+                iconFile.getParentFile().mkdirs();
+                String packageName = gameActivity.getPackageName();
+                Drawable icon = gameActivity.getPackageManager().getApplicationIcon(packageName);
+                if (icon != null) {
                     // Drawn onto a bitmap, so that an adaptive icon is written as well as a plain one.
-                    Bitmap bitmap = Bitmap.createBitmap(ic_share_action.getIntrinsicWidth(), ic_share_action.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                    Bitmap bitmap = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(bitmap);
-                    ic_share_action.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
-                    ic_share_action.draw(canvas);
+                    icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+                    icon.draw(canvas);
                     OutputStream outStream = new FileOutputStream(path);
                     // PNG is lossless, so the quality value 100 has no effect on the output.
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
