@@ -19,8 +19,7 @@ public class MySignalStrength {
    */
   public MySignalStrength(SignalStrength signalStrength) {
     this.signalStrength = signalStrength;
-    String sigRsteStr = signalStrength.toString();
-    String[] sigStrArr = sigRsteStr.split(" ");
+    String[] sigStrArr = signalStrength.toString().split(" ");
 
     try{
       mLteRsrp = Integer.parseInt(sigStrArr[9]);
@@ -37,15 +36,15 @@ public class MySignalStrength {
     /* Based on the technology the associated signal level */
     if (signalStrength.isGsm()) {
       level = getLteLevel();
-      if (level == 0)
+      if (level == SIGNAL_STRENGTH_NONE_OR_UNKNOWN)
         level = getGsmLevel();
     } else {
       int cdmaLevel = getCdmaLevel();
       int evdoLevel = getEvdoLevel();
-      if (evdoLevel == 0) {
+      if (evdoLevel == SIGNAL_STRENGTH_NONE_OR_UNKNOWN) {
         /* We don't know evdo, use cdma */
         level = cdmaLevel;
-      } else if (cdmaLevel == 0) {
+      } else if (cdmaLevel == SIGNAL_STRENGTH_NONE_OR_UNKNOWN) {
         /* We don't know cdma, use evdo */
         level = evdoLevel;
       } else {
@@ -63,18 +62,18 @@ public class MySignalStrength {
     int rssiIconLevel = -1, cqiIconLevel = -1;
 
     if (mLteRsrp > -44) rssiIconLevel = -1; // out of constraint
-    else if (mLteRsrp >= -85) rssiIconLevel = 4; // great
-    else if (mLteRsrp >= -95) rssiIconLevel = 3; // good
-    else if (mLteRsrp >= -105) rssiIconLevel = 2; // moderate
-    else if (mLteRsrp >= -115) rssiIconLevel = 1; // poor
-    else if (mLteRsrp >= -140) rssiIconLevel = 0; // none
+    else if (mLteRsrp >= -85) rssiIconLevel = SIGNAL_STRENGTH_GREAT;
+    else if (mLteRsrp >= -95) rssiIconLevel = SIGNAL_STRENGTH_GOOD;
+    else if (mLteRsrp >= -105) rssiIconLevel = SIGNAL_STRENGTH_MODERATE;
+    else if (mLteRsrp >= -115) rssiIconLevel = SIGNAL_STRENGTH_POOR;
+    else if (mLteRsrp >= -140) rssiIconLevel = SIGNAL_STRENGTH_NONE_OR_UNKNOWN;
 
     if (mLteRssnr > 300) cqiIconLevel = -1; // out of constraint
-    else if (mLteRssnr >= 130) cqiIconLevel = 4; // great
-    else if (mLteRssnr >= 45) cqiIconLevel = 3; // good
-    else if (mLteRssnr >= 10) cqiIconLevel = 2; // moderate
-    else if (mLteRssnr >= -30) cqiIconLevel = 1; // poor
-    else if (mLteRssnr >= -200) cqiIconLevel = 0; // none
+    else if (mLteRssnr >= 130) cqiIconLevel = SIGNAL_STRENGTH_GREAT;
+    else if (mLteRssnr >= 45) cqiIconLevel = SIGNAL_STRENGTH_GOOD;
+    else if (mLteRssnr >= 10) cqiIconLevel = SIGNAL_STRENGTH_MODERATE;
+    else if (mLteRssnr >= -30) cqiIconLevel = SIGNAL_STRENGTH_POOR;
+    else if (mLteRssnr >= -200) cqiIconLevel = SIGNAL_STRENGTH_NONE_OR_UNKNOWN;
 
     if ((cqiIconLevel != -1) && (rssiIconLevel != -1)) {
       return (rssiIconLevel < cqiIconLevel ? rssiIconLevel : cqiIconLevel);
@@ -82,12 +81,12 @@ public class MySignalStrength {
     if (cqiIconLevel != -1) return cqiIconLevel;
     if (rssiIconLevel != -1) return rssiIconLevel;
 
-    if (mLteSignalStrength > 63) return 0; // invalid
-    else if (mLteSignalStrength >= 12) return 4; // great
-    else if (mLteSignalStrength >= 8) return 3; // good
-    else if (mLteSignalStrength >= 5) return 2; // moderate
-    else if (mLteSignalStrength >= 0) return 1; // poor
-    return 0; // out of constraint
+    if (mLteSignalStrength > 63) return SIGNAL_STRENGTH_NONE_OR_UNKNOWN; // invalid
+    else if (mLteSignalStrength >= 12) return SIGNAL_STRENGTH_GREAT;
+    else if (mLteSignalStrength >= 8) return SIGNAL_STRENGTH_GOOD;
+    else if (mLteSignalStrength >= 5) return SIGNAL_STRENGTH_MODERATE;
+    else if (mLteSignalStrength >= 0) return SIGNAL_STRENGTH_POOR;
+    return SIGNAL_STRENGTH_NONE_OR_UNKNOWN; // out of constraint
   }
 
   /**
@@ -98,13 +97,13 @@ public class MySignalStrength {
     int gsmDbm = signalStrength.getGsmSignalStrength();
     if (gsmDbm > 2 && gsmDbm != 99) {
       if (gsmDbm >= 12)
-        level = 4;
+        level = SIGNAL_STRENGTH_GREAT;
       else if (gsmDbm >= 8)
-        level = 3;
+        level = SIGNAL_STRENGTH_GOOD;
       else
-        level = (gsmDbm >= 5) ? 2 : 1;
+        level = (gsmDbm >= 5) ? SIGNAL_STRENGTH_MODERATE : SIGNAL_STRENGTH_POOR;
     } else {
-      level = 0;
+      level = SIGNAL_STRENGTH_NONE_OR_UNKNOWN;
     }
     return level;
   }
@@ -114,31 +113,31 @@ public class MySignalStrength {
    */
   private int getCdmaLevel() {
     // assume that CDMA is the radio tech
-    int cdmaLevel = 0;
+    int cdmaLevel = SIGNAL_STRENGTH_NONE_OR_UNKNOWN;
     int cdmaDbm = signalStrength.getCdmaDbm();
     int cdmaEcio = signalStrength.getCdmaEcio();
     if (cdmaDbm >= -75)
-      cdmaLevel = 4;
+      cdmaLevel = SIGNAL_STRENGTH_GREAT;
     else if (cdmaDbm >= -85)
-      cdmaLevel = 3;
+      cdmaLevel = SIGNAL_STRENGTH_GOOD;
     else if (cdmaDbm >= -95)
-      cdmaLevel = 2;
+      cdmaLevel = SIGNAL_STRENGTH_MODERATE;
     else if (cdmaDbm >= -100)
-      cdmaLevel = 1;
+      cdmaLevel = SIGNAL_STRENGTH_POOR;
     else
-      cdmaLevel = 0;
+      cdmaLevel = SIGNAL_STRENGTH_NONE_OR_UNKNOWN;
     // Ec/Io are in dB*10
     int cdmaEcioLevel;
     if (cdmaEcio >= -90)
-      cdmaEcioLevel = 4;
+      cdmaEcioLevel = SIGNAL_STRENGTH_GREAT;
     else if (cdmaEcio >= -110)
-      cdmaEcioLevel = 3;
+      cdmaEcioLevel = SIGNAL_STRENGTH_GOOD;
     else if (cdmaEcio >= -130)
-      cdmaEcioLevel = 2;
+      cdmaEcioLevel = SIGNAL_STRENGTH_MODERATE;
     else if (cdmaEcio >= -150)
-      cdmaEcioLevel = 1;
+      cdmaEcioLevel = SIGNAL_STRENGTH_POOR;
     else
-      cdmaEcioLevel = 0;
+      cdmaEcioLevel = SIGNAL_STRENGTH_NONE_OR_UNKNOWN;
     if (cdmaLevel >= cdmaEcioLevel)
       cdmaLevel = cdmaEcioLevel;
     return cdmaLevel;
@@ -148,33 +147,33 @@ public class MySignalStrength {
    * Get evdo as level 0..4
    */
   public int getEvdoLevel() {
-    int evdoLevel = 0;
+    int evdoLevel = SIGNAL_STRENGTH_NONE_OR_UNKNOWN;
     int evdoDbm = signalStrength.getEvdoDbm();
     int evdoSnr = signalStrength.getEvdoSnr();
-    int evdoDbmLevel = 0;
-    int evdoSnrLevel = 0;
+    int evdoDbmLevel = SIGNAL_STRENGTH_NONE_OR_UNKNOWN;
+    int evdoSnrLevel = SIGNAL_STRENGTH_NONE_OR_UNKNOWN;
 
     if (evdoDbm >= -65)
-      evdoDbmLevel = 4;
+      evdoDbmLevel = SIGNAL_STRENGTH_GREAT;
     else if (evdoDbm >= -75)
-      evdoDbmLevel = 3;
+      evdoDbmLevel = SIGNAL_STRENGTH_GOOD;
     else if (evdoDbm >= -90)
-      evdoDbmLevel = 2;
+      evdoDbmLevel = SIGNAL_STRENGTH_MODERATE;
     else if (evdoDbm >= -105)
-      evdoDbmLevel = 1;
+      evdoDbmLevel = SIGNAL_STRENGTH_POOR;
     else
-      evdoDbmLevel = 0;
+      evdoDbmLevel = SIGNAL_STRENGTH_NONE_OR_UNKNOWN;
 
     if (evdoSnr >= 7)
-      evdoSnrLevel = 4;
+      evdoSnrLevel = SIGNAL_STRENGTH_GREAT;
     else if (evdoSnr >= 5)
-      evdoSnrLevel = 3;
+      evdoSnrLevel = SIGNAL_STRENGTH_GOOD;
     else if (evdoSnr >= 3)
-      evdoSnrLevel = 2;
+      evdoSnrLevel = SIGNAL_STRENGTH_MODERATE;
     else if (evdoSnr >= 1)
-      evdoSnrLevel = 1;
+      evdoSnrLevel = SIGNAL_STRENGTH_POOR;
     else
-      evdoSnrLevel = 0;
+      evdoSnrLevel = SIGNAL_STRENGTH_NONE_OR_UNKNOWN;
 
     if (evdoDbmLevel >= evdoSnrLevel)
       evdoLevel = evdoSnrLevel;

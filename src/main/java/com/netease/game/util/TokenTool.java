@@ -31,7 +31,7 @@ public class TokenTool {
 		if (data != null) {
 			return Base64.encodeBase64String(Security.encrypt(
 					data,
-					Security.genCroptyKey(Constants.ecodeStr, token), "DESede"));
+					Security.genCryptoKey(Constants.ecodeStr, token), "DESede"));
 		} else {
 			return null;
 		}
@@ -42,7 +42,7 @@ public class TokenTool {
 		StringBuffer sb = new StringBuffer();
 		Enumeration<String> paramNameEnum = params.keys();
 		while (paramNameEnum.hasMoreElements()) {
-			String paramName = (String) paramNameEnum.nextElement();
+			String paramName = paramNameEnum.nextElement();
 			if (paramName != null) {
 				String paramValue = params.get(paramName);
 				sb.append(paramName);
@@ -61,8 +61,7 @@ public class TokenTool {
 		}
 
 		try {
-			String context = sb.toString();
-			result = context.getBytes("utf-8");
+			result = sb.toString().getBytes("utf-8");
 		} catch (UnsupportedEncodingException e) {
 			AppLog.debug(TAG, "encoding is unsupported. ", e);
 		}

@@ -37,7 +37,7 @@ public class GameUtilTest {
         params.put("id", "7");
         String data = TokenTool.genEncryptedData(params, "123456789");
         Cipher cipher = Cipher.getInstance("DESede");
-        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(Security.genCroptyKey(Constants.ecodeStr, "123456789"), "DESede"));
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(Security.genCryptoKey(Constants.ecodeStr, "123456789"), "DESede"));
         String plain = new String(cipher.doFinal(Base64.decodeBase64(data)), "utf-8");
         assertEquals(new HashSet<>(Arrays.asList("user=a+b%26c", "id=7")), new HashSet<>(Arrays.asList(plain.split("&"))));
     }

@@ -10,7 +10,7 @@ public class Security {
     /**
      * A 24-byte DESede key: the first 24 bytes of the SHA-256 of the two texts joined.
      */
-    public static byte[] genCroptyKey(String keyText, String token) {
+    public static byte[] genCryptoKey(String keyText, String token) {
         try {
             byte[] digest = MessageDigest.getInstance("SHA-256").digest((keyText + token).getBytes("utf-8"));
             return Arrays.copyOf(digest, 24);
