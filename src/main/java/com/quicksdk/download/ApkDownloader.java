@@ -112,7 +112,7 @@ public final class ApkDownloader {
 					is.close();
 
 				} catch (Exception ex) {
-					Log.e("BaseLib U", "beginDownload ex");
+					Log.e(logTag, "beginDownload ex");
 
 					ExUtils.printThrowableInfo(ex);
 
@@ -127,7 +127,7 @@ public final class ApkDownloader {
 						ExUtils.printThrowableInfo(ex);
 					}
 					if (conn != null) conn.disconnect();
-					Log.d("BaseLib U", "download finish");
+					Log.d(logTag, "download finish");
 					ApkDownloader.this.downloading = false;
 				}
 			}

@@ -59,9 +59,9 @@ public class DeviceInfo {
 		return screenH;
 	}
 
-	public void setScreenSize(int screenWIDTH, int screenHEIGHT) {
-		this.screenW = screenWIDTH;
-		this.screenH = screenHEIGHT;
+	public void setScreenSize(int screenWidth, int screenHeight) {
+		this.screenW = screenWidth;
+		this.screenH = screenHeight;
 	}
 
 	public String getDeviceId(Context context) {
@@ -94,13 +94,13 @@ public class DeviceInfo {
 		// 下面渠道的特别处理：返回随机字符串
 		if (channel.contains("vivo") || channel.contains("f_ppp") || channel.contains("huawei") || channel.contains("myapp") || channel.contains("td")) { return UUID.randomUUID().toString(); }
 
-		TelephonyManager t = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		String id = "";
-		if (t != null) {
+		if (telephonyManager != null) {
 			try {
 				// Both the field and the local are set; an exception falls back to the locally
 				// stored random string.
-				deviceId = id = t.getDeviceId();
+				deviceId = id = telephonyManager.getDeviceId();
 			} catch (Exception e) {
 				deviceId = id = getLocalRandomString(context);
 				e.printStackTrace();
@@ -122,9 +122,9 @@ public class DeviceInfo {
 	 */
 	public String getOperatorName(Context context) {
 		if (context != null) {
-			TelephonyManager iPhoneManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-			final String operator = iPhoneManager.getSimOperator();
-			iPhoneManager.getSimOperatorName();
+			TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+			final String operator = telephonyManager.getSimOperator();
+			telephonyManager.getSimOperatorName();
 			// Empty operator gives "unkown"; a null context or an unmatched code gives an empty
 			// string.
 			if (Tools.isEmpty(operator))
@@ -145,11 +145,11 @@ public class DeviceInfo {
 		// A null context returns the last computed state, initially 0, which equals
 		// NETWORK_TYPE_WIFI.
 		if (context == null) { return this.networkState; }
-		NetworkInfo workNetwork =
+		NetworkInfo wifiInfo =
 				((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		// Only Wi-Fi info that exists and is neither connected nor connecting counts as mobile;
 		// missing Wi-Fi info counts as Wi-Fi.
-		if ((workNetwork != null) && (workNetwork.getState() != NetworkInfo.State.CONNECTED) && (workNetwork.getState() != NetworkInfo.State.CONNECTING)) {
+		if ((wifiInfo != null) && (wifiInfo.getState() != NetworkInfo.State.CONNECTED) && (wifiInfo.getState() != NetworkInfo.State.CONNECTING)) {
 			this.networkState = NETWORK_TYPE_MOBILE;
 		} else {
 			this.networkState = NETWORK_TYPE_WIFI;
@@ -177,7 +177,7 @@ public class DeviceInfo {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return (mobile == NetworkInfo.State.CONNECTED ? true : false) || (wifi == NetworkInfo.State.CONNECTED ? true : false);
+		return mobile == NetworkInfo.State.CONNECTED || wifi == NetworkInfo.State.CONNECTED;
 
 	}
 
@@ -223,13 +223,13 @@ public class DeviceInfo {
 
 	private static DeviceInfo instance = null;
 
-	private boolean isValidID(String macAddress) {
-		if (macAddress == null || macAddress.length() < 10)
+	private boolean isValidID(String id) {
+		if (id == null || id.length() < 10)
 			return false;
-		if (TextUtils.equals("02:00:00:00:00:00", macAddress))
+		if (TextUtils.equals("02:00:00:00:00:00", id))
 			return false;
-		for (int i = 0; i < macAddress.length(); i++) {
-			char tmp = macAddress.charAt(i);
+		for (int i = 0; i < id.length(); i++) {
+			char tmp = id.charAt(i);
 			if (tmp != '0' && tmp != ':')
 				return true;
 		}
@@ -245,8 +245,7 @@ public class DeviceInfo {
 		String dir = getAppPath(true, context);
 		File path = new File(dir + File.separator + "ntes_caipiao" + File.separator + "imei");
 		if (!path.exists()) {
-			String SR = getRandom();
-			return SR;
+			return getRandom();
 		} else {
 			String barcode = null;
 			try {
@@ -256,8 +255,7 @@ public class DeviceInfo {
 					// A single read of at most 33 bytes, trimmed; longer contents are cut off. An
 					// empty file reads -1 and gives no barcode.
 					byte[] buffer = new byte[33];
-					int count = 0;
-					count = fis.read(buffer);
+					int count = fis.read(buffer);
 					if (count > 0) {
 						barcode = new String(buffer, 0, count, "utf-8").trim();
 					}
@@ -268,8 +266,7 @@ public class DeviceInfo {
 				e.printStackTrace();
 			} catch (IOException e) {}
 			if (barcode == null) {
-				String SR = getRandom();
-				return SR;
+				return getRandom();
 			}
 			return barcode;
 		}

@@ -42,7 +42,7 @@ public class AvatarActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cropimage);
         listener = getIntent().getStringExtra("luaFuncIdUpdateAvatar");
-        image = (ImageView) findViewById(R.id.image);
+        image = findViewById(R.id.image);
         findViewById(R.id.discard).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

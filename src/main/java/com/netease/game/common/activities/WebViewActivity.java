@@ -59,11 +59,11 @@ public class WebViewActivity extends Activity {
             });
         }
 
-        progressBar = (ProgressBar) findViewById(R.id.web_progress_bar);
+        progressBar = findViewById(R.id.web_progress_bar);
         loading = findViewById(R.id.id_webView_loading);
         ((ImageView) findViewById(R.id.id_webView_avi)).setImageDrawable(indicator);
 
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {

@@ -38,9 +38,9 @@ public class LTRepository {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             versionCode = info.versionCode + "";
-            int length = version.indexOf('.', 2);
-            if (length > 2) {
-                version = version.substring(0, length);
+            int dotIndex = version.indexOf('.', 2);
+            if (dotIndex > 2) {
+                version = version.substring(0, dotIndex);
             }
         } catch (Exception e) {
 
@@ -107,15 +107,15 @@ public class LTRepository {
         String ua = "NTES(android " + Build.VERSION.RELEASE + ";";
         // The manufacturer is left out when it is "unknown" or empty, so the model follows ";"
         // directly.
-        if(!"unknown".equals(android.os.Build.MANUFACTURER) && !Tools.isEmpty(android.os.Build.MANUFACTURER)){
-            ua = ua + android.os.Build.MANUFACTURER + " ";
+        if(!"unknown".equals(Build.MANUFACTURER) && !Tools.isEmpty(Build.MANUFACTURER)){
+            ua = ua + Build.MANUFACTURER + " ";
         }
-        ua = ua + android.os.Build.MODEL + ";";
+        ua = ua + Build.MODEL + ";";
 
         DeviceInfo deviceInfo = AppContext.getInstance().getDeviceInfo();
         int width = deviceInfo.getWidthPixels();
         int height = deviceInfo.getHeightPixels();
-        ua = ua + "" + width + "*" + height;
+        ua = ua + width + "*" + height;
         ua = ua + ")";
         ua = ua + " " + getChannel();
         ua = ua + " Lottery/" + getVersion();

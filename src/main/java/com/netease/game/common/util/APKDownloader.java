@@ -70,7 +70,7 @@ public class APKDownloader extends BroadcastReceiver {
 				request.cancel(true);
 				stopLoad = true;
 				if(mNotificationManager!=null){
-					mNotificationManager.cancel(notifycationId);
+					mNotificationManager.cancel(notificationId);
 				}
 			}
 			unRegister();
@@ -88,7 +88,7 @@ public class APKDownloader extends BroadcastReceiver {
 	NotificationManager mNotificationManager;
 	Notification notification;
 	RemoteViews contentView;
-	int notifycationId;
+	int notificationId;
 	PendingIntent cancelIntent;
 	File tempFile = null;
 	private String verDesc;
@@ -267,9 +267,9 @@ public class APKDownloader extends BroadcastReceiver {
 		}
 		if (response.retCode == 302 || response.retCode == 301) {
 			// redirects are followed through the handler
-	    } else if ( response.retCode == -5) {
+	    } else if ( response.retCode == APKDownloaderResponse.ERR_NO_SPACE) {
 				if(mNotificationManager!=null){
-					mNotificationManager.cancel(notifycationId);
+					mNotificationManager.cancel(notificationId);
 				}
 	       }
     		 else if(response.retCode == APKDownloaderResponse.ERR_SUCCESS){
@@ -277,7 +277,7 @@ public class APKDownloader extends BroadcastReceiver {
     		 }
     		 else{
     			 if(mNotificationManager!=null){
-    				 mNotificationManager.cancel(notifycationId);
+    				 mNotificationManager.cancel(notificationId);
     			 }
     		 }
 	}
@@ -327,7 +327,7 @@ public class APKDownloader extends BroadcastReceiver {
 		}
 
 		if (!stopLoad && mNotificationManager != null){
-			mNotificationManager.notify(notifycationId, notification);
+			mNotificationManager.notify(notificationId, notification);
 		}
 	}
 	@SuppressWarnings("unused")
@@ -432,10 +432,10 @@ public class APKDownloader extends BroadcastReceiver {
 				if (statusCode != 200 && statusCode != 206) {
 					if(statusCode == 302 || statusCode == 301){
 						String url = null;
-						Header[] hearder = httpResponse.getHeaders("Location");
-						for (int i = 0; i <hearder.length; i++) {
-							if(hearder[i].getValue()!=null && hearder[i].getValue().length()>0){
-								url = hearder[i].getValue();
+						Header[] locations = httpResponse.getHeaders("Location");
+						for (int i = 0; i <locations.length; i++) {
+							if(locations[i].getValue()!=null && locations[i].getValue().length()>0){
+								url = locations[i].getValue();
 								break;
 							}
 						}

@@ -22,18 +22,18 @@ public class AlertMessage {
 		try{
 			if(Tools.isEmpty(message))
 				return;
-			final TextView tp = new TextView(context);
-			int dp = Tools.getPixelByDip(context, 15);
-			tp.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT));
-			tp.setBackgroundResource(R.drawable.toast_bg);
-			tp.setPadding(dp, dp,dp, dp);
-			tp.setText(message);
-			tp.setGravity(Gravity.CENTER);
-			tp.setTextColor(context.getResources().getColor(R.color.white));
+			final TextView textView = new TextView(context);
+			int padding = Tools.getPixelByDip(context, 15);
+			textView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT));
+			textView.setBackgroundResource(R.drawable.toast_bg);
+			textView.setPadding(padding, padding,padding, padding);
+			textView.setText(message);
+			textView.setGravity(Gravity.CENTER);
+			textView.setTextColor(context.getResources().getColor(R.color.white));
 			
 			Toast toast = new Toast(context);
-			tp.setText(message);
-			toast.setView(tp);
+			textView.setText(message);
+			toast.setView(textView);
 			
 			if(longTime)
 				toast.setDuration(Toast.LENGTH_LONG);
@@ -88,21 +88,21 @@ public class AlertMessage {
 		try{
 			if(Tools.isEmpty(message))
 				return;
-			TextView tp = new TextView(context);
-			int dp = Tools.getPixelByDip(context, 15);
-			tp.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT));
-			tp.setBackgroundResource(R.drawable.toast_bg);
-			tp.setPadding(dp, dp,dp, dp);
-			tp.setText(message);
-			tp.setTextSize(18);
-			tp.setGravity(Gravity.CENTER);
-			tp.setTextColor(context.getResources().getColor(R.color.white));
-			tp.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(drawableId), null, null,null);
-			tp.setCompoundDrawablePadding(6);
+			TextView textView = new TextView(context);
+			int padding = Tools.getPixelByDip(context, 15);
+			textView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT));
+			textView.setBackgroundResource(R.drawable.toast_bg);
+			textView.setPadding(padding, padding,padding, padding);
+			textView.setText(message);
+			textView.setTextSize(18);
+			textView.setGravity(Gravity.CENTER);
+			textView.setTextColor(context.getResources().getColor(R.color.white));
+			textView.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(drawableId), null, null,null);
+			textView.setCompoundDrawablePadding(6);
 			
 			Toast toast = new Toast(context);
-			tp.setText(message);
-			toast.setView(tp);
+			textView.setText(message);
+			toast.setView(textView);
 			
 			if(longTime)
 				toast.setDuration(Toast.LENGTH_LONG);

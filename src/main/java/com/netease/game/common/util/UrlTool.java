@@ -3,6 +3,8 @@ package com.netease.game.common.util;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.netease.game.common.context.AppContext;
+
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -17,13 +19,13 @@ public class UrlTool {
             return "";
 
         // add id & name in uri
-        if (com.netease.game.common.context.AppContext.getInstance()
+        if (AppContext.getInstance()
                 .getSession().getState() == 1) {
             // Session values override any sessionId or userName already in the url's query.
             HashMap<String, String> params = new HashMap<String, String>();
-            params.put("sessionId", Uri.encode(com.netease.game.common.context.AppContext.getInstance()
+            params.put("sessionId", Uri.encode(AppContext.getInstance()
                     .getSession().getId()));
-            params.put("userName", Uri.encode(com.netease.game.common.context.AppContext.getInstance()
+            params.put("userName", Uri.encode(AppContext.getInstance()
                     .getSession().getUser()));
             url = addParams(url, params);
         }
@@ -44,11 +46,11 @@ public class UrlTool {
                 // 1234567890000 ms gives 123456789.
                 params.put("time", "" + System.currentTimeMillis()/10000);
             }
-            if (loginInfo && com.netease.game.common.context.AppContext.getInstance()
+            if (loginInfo && AppContext.getInstance()
                     .getSession().getState() == 1) {
-                params.put("sessionId", Uri.encode(com.netease.game.common.context.AppContext.getInstance()
+                params.put("sessionId", Uri.encode(AppContext.getInstance()
                         .getSession().getId()));
-                params.put("userName", Uri.encode(com.netease.game.common.context.AppContext.getInstance()
+                params.put("userName", Uri.encode(AppContext.getInstance()
                         .getSession().getUser()));
             }
             url = addParams(url, params);
@@ -73,7 +75,7 @@ public class UrlTool {
         Uri uri = Uri.parse(head);
         String path = uri.getEncodedPath();
         String scheme = uri.getScheme();
-        String host = uri.getEncodedAuthority();
+        String authority = uri.getEncodedAuthority();
         String query = uri.getEncodedQuery();
         StringBuffer sb = new StringBuffer();
         // A part that the url lacks, such as the scheme of "h.example/p", is not written.
@@ -81,9 +83,9 @@ public class UrlTool {
             sb.append(scheme);
             sb.append(":");
         }
-        if (host != null) {
+        if (authority != null) {
             sb.append("//");
-            sb.append(host);
+            sb.append(authority);
         }
         sb.append(path);
         // With null params no query string is written at all.

@@ -52,10 +52,10 @@ public class MyCustomIndicator extends Indicator {
         for (int i = 0; i < 4; i++) {
             final int index = i;
 
-            // Each circle shrinks to 30% and back in 750 ms, repeating forever (-1).
+            // Each circle shrinks to 30% and back in 750 ms, repeating forever.
             ValueAnimator scaleAnim = ValueAnimator.ofFloat(1, 0.3f, 1);
             scaleAnim.setDuration(750);
-            scaleAnim.setRepeatCount(-1);
+            scaleAnim.setRepeatCount(ValueAnimator.INFINITE);
             // Start delays 120 ms apart make the pulse travel along the row.
             scaleAnim.setStartDelay(delays[i]);
             addUpdateListener(scaleAnim, new ValueAnimator.AnimatorUpdateListener() {
