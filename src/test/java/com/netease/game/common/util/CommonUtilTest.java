@@ -11,8 +11,8 @@ import android.os.Build;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.sdk.android.httpdns.a.e;
-import com.alibaba.sdk.android.httpdns.a.g;
+import com.alibaba.sdk.android.httpdns.a.HostRecord;
+import com.alibaba.sdk.android.httpdns.a.IpRecord;
 import com.netease.game.AppActivity;
 import com.netease.game.common.context.AppContext;
 import com.netease.game.common.document.LTRepository;
@@ -151,16 +151,16 @@ public class CommonUtilTest {
 
     @Test
     public void httpDnsRecordsTextForm() {
-        g ip = new g();
+        IpRecord ip = new IpRecord();
         ip.id = 2;
-        ip.g = 1;
-        ip.m = "10.0.0.1";
-        ip.n = "60";
-        e host = new e();
+        ip.hostId = 1;
+        ip.ip = "10.0.0.1";
+        ip.ttl = "60";
+        HostRecord host = new HostRecord();
         host.id = 1;
-        host.j = "h.example";
-        host.k = "sp";
-        host.a = new ArrayList<>(Arrays.asList(ip));
+        host.host = "h.example";
+        host.sp = "sp";
+        host.ips = new ArrayList<>(Arrays.asList(ip));
         assertEquals("[IpRecord] id:2|host_id:1|ip:10.0.0.1|ttl:60|", ip.toString());
         assertEquals("[HostRecord] id:1|host:h.example|sp:sp|time:null|ips:[IpRecord] id:2|host_id:1|ip:10.0.0.1|ttl:60||",
                 host.toString());

@@ -3,38 +3,37 @@ package com.alibaba.sdk.android.httpdns.a;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class e {
+public class HostRecord {
 
-    public e() {
+    public HostRecord() {
     }
 
-    // host name
-    public String j;
+    public String host;
 
     public long id;
 
-    // ip records (g) of this host
-    public ArrayList a;
+    // ip records (IpRecord) of this host
+    public ArrayList ips;
 
     // service provider
-    public String k;
+    public String sp;
 
     // record time
-    public String l;
+    public String time;
 
     @Override
     public String toString() {
         final StringBuilder result = new StringBuilder(128);
         result.append("[HostRecord] ").append("id:").append(this.id).append("|").append("host:")
-            .append(this.j).append("|").append("sp:").append(this.k)
+            .append(this.host).append("|").append("sp:").append(this.sp)
             .append("|").append("time:")
-            .append(this.l).append("|");
+            .append(this.time).append("|");
 
         result.append("ips:");
         // Null or empty list still yields "ips:|"; entries are appended back to back with no
         // separator, and null text fields print as "null".
-        if (this.a != null && this.a.size() > 0) {
-            for (final Iterator i = this.a.iterator(); i.hasNext();) {
+        if (this.ips != null && this.ips.size() > 0) {
+            for (final Iterator i = this.ips.iterator(); i.hasNext();) {
                 result.append(i.next());
             }
         }
