@@ -53,7 +53,7 @@ public class WebViewActivityTest {
         ActivityController<WebViewActivity> controller =
                 open(WebViewActivity.class, "{\"listener\":\"w1\",\"url\":\"https://example.com/notice\",\"title\":\"Notice\"}");
         WebViewActivity screen = controller.get();
-        WebView web = (WebView) screen.findViewById(R.id.webview);
+        WebView web = screen.findViewById(R.id.webview);
         assertEquals("https://example.com/notice", shadowOf(web).getLastLoadedUrl());
         assertEquals("Notice", ((TextView) screen.findViewById(R.id.web_title_text)).getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.web_btn_right).getVisibility());
@@ -68,10 +68,10 @@ public class WebViewActivityTest {
     @Test
     public void loadingOverlayAndProgressFollowThePage() throws Exception {
         WebViewActivity screen = open(WebViewActivity.class, "{\"listener\":\"w1\",\"url\":\"https://example.com/\"}").get();
-        WebView web = (WebView) screen.findViewById(R.id.webview);
+        WebView web = screen.findViewById(R.id.webview);
         View loading = screen.findViewById(R.id.id_webView_loading);
         Indicator indicator = (Indicator) ((ImageView) screen.findViewById(R.id.id_webView_avi)).getDrawable();
-        ProgressBar progress = (ProgressBar) screen.findViewById(R.id.web_progress_bar);
+        ProgressBar progress = screen.findViewById(R.id.web_progress_bar);
 
         shadowOf(web).getWebViewClient().onPageStarted(web, "https://example.com/", null);
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 40);
@@ -92,7 +92,7 @@ public class WebViewActivityTest {
                 open(NPWebViewActivity.class, "{\"listener\":\"n1\",\"url\":\"https://example.com/a\"}");
         NPWebViewActivity screen = controller.get();
         assertEquals(View.GONE, screen.findViewById(R.id.web_custom_title_panel).getVisibility());
-        WebView web = (WebView) screen.findViewById(R.id.webview);
+        WebView web = screen.findViewById(R.id.webview);
         shadowOf(web).pushEntryToHistory("https://example.com/a");
         shadowOf(web).pushEntryToHistory("https://example.com/b");
 
