@@ -56,7 +56,7 @@ public class APKDownloader extends BroadcastReceiver {
 	private int lastProgress;
 	private static boolean isShowed = false;
 	private boolean isUpdateUnderWifi = false;
-	private static Dialog exitDialog;
+	private static Dialog installDialog;
 	private static String cancelIntentAction="";
 	boolean unRegisterFlag = true;
 	boolean stopLoad =false;
@@ -187,8 +187,8 @@ public class APKDownloader extends BroadcastReceiver {
 	public void showInstallDialog(){
 		if(isShowed) return;
 		isShowed = true;
-		if(exitDialog==null){
-			exitDialog = new AlertDialog.Builder(context)
+		if(installDialog==null){
+			installDialog = new AlertDialog.Builder(context)
 			.setTitle(R.string.install_title)
 			.setMessage(R.string.install_message)
 			.setCancelable(true)
@@ -204,17 +204,17 @@ public class APKDownloader extends BroadcastReceiver {
 									"application/vnd.android.package-archive");
 							intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 							context.startActivity(intent);
-							exitDialog.dismiss();
+							installDialog.dismiss();
 						}
 					}).setNegativeButton(R.string.install_no,
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							exitDialog.dismiss();
+							installDialog.dismiss();
 						}
 					}).create();
 		}
-		exitDialog.show();
+		installDialog.show();
 	}
 
 	public void checkUnderWifi() {
